@@ -1,0 +1,83 @@
+package com.britelin.ysbds.ui.fragment
+
+import android.provider.DocumentsContract
+import com.britelin.ysbds.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.sf.sevenzipjbinding.SevenZipException
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+
+internal suspend fun CreateZipFragment.create7zSingleFileBody(
+    level: Int,
+    solid: Boolean,
+    thread: Int,
+    password: String?
+) {
+    try {
+        prepareArchive(true)
+        setBusy(true)
+
+        // Fixed name: every run uses the same cache path.
+        val tempFile = File(requireContext().cacheDir, "temp_archive.7z")
+        // Drops only the last extension: "a.tar.gz" gives "a.tar"; a name without a dot stays
+        // whole.
+        val baseName = displayNameOf(selectedUri)?.substringBeforeLast(".")
+
+        // Compression runs on the IO dispatcher so the blocking write stays off the calling
+        // thread.
+        withContext(Dispatchers.IO) {
+            writeSevenZip(tempFile, level, solid, thread, uri, password)
+        }
+        if (currentDoc == null || !tempFile.exists()) return
+
+        // Copy the temporary archive into a new document in the chosen output tree
+        val archiveUri = DocumentsContract.createDocument(
+            requireActivity().contentResolver,
+            DocumentsContract.buildDocumentUriUsingTree(
+                outputTree!!.uri, DocumentsContract.getTreeDocumentId(outputTree!!.uri)
+            ),
+            "application/x-7z-compressed",
+            baseName.toString()
+        )!!
+        requireActivity().contentResolver.openOutputStream(archiveUri, "w").use { out ->
+            FileInputStream(tempFile).use { input ->
+                val buffer = ByteArray(8192)
+                var read: Int
+                while (input.read(buffer).also { read = it } != -1) {
+                    out!!.write(buffer, 0, read)
+                }
+            }
+        }
+
+        // Clears every entry in the cache directory, not only the temporary archive.
+        requireContext().cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+
+        showSuccess(getString(R.string.u0))
+        finishCompression(false)
+        setBusy(false)
+        afterCompression(currentDoc)
+
+    } catch (e: SevenZipException) {
+        e.printStackTraceExtended()
+        showError(getString(R.string.t0))
+        finishCompression(false)
+        setBusy(false)
+    } catch (e: IOException) {
+        // Only the no-space case resets compression and busy state; other I/O errors just report
+        // the message.
+        if (e.isNoSpaceError()) {
+            finishCompression(false)
+            setBusy(false)
+            showErrorMessage("没有可用存储空间")
+        } else {
+            showError(getString(R.string.B) + " " + e.message)
+        }
+    } catch (e: OutOfMemoryError) {
+        e.printStackTrace()
+        showErrorMessage("内存不足")
+        finishCompression(false)
+        setBusy(false)
+    }
+}

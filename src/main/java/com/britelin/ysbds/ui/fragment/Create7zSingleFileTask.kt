@@ -1,0 +1,105 @@
+package com.britelin.ysbds.ui.fragment
+
+import archive.FileInStream
+import archive.FileOutStream
+import archive.ItemFactory
+import com.britelin.ysbds.R
+import java.io.File
+import java.io.RandomAccessFile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.sf.sevenzipjbinding.ICryptoGetTextPassword
+import net.sf.sevenzipjbinding.IOutCreateCallback
+import net.sf.sevenzipjbinding.IOutFeatureSetEncryptHeader
+import net.sf.sevenzipjbinding.IOutItem7z
+import net.sf.sevenzipjbinding.SevenZip
+
+/**
+ * Packs the fragment's source file into a single-entry 7z archive with encrypted headers,
+ * written to [tempZipFile]. Progress and the result are reported on the main thread.
+ */
+suspend fun CoroutineScope.create7zSingleFileTask(
+    tempZipFile: File,
+    compressionLevel: Int,
+    solidMode: Boolean,
+    numThreads: Int,
+    instance: CreateZipFragment,
+    password: String
+) {
+    // "rw" creates tempZipFile if absent.
+    RandomAccessFile(tempZipFile, "rw").use { raf ->
+        val outArchive = SevenZip.openOutArchive7z()
+        outArchive.setLevel(compressionLevel)
+        outArchive.setSolid(solidMode)
+        outArchive.setThreadCount(numThreads)
+        // Header encryption hides entry names as well as data, so listing the archive also needs
+        // the password.
+        outArchive.setHeaderEncryption(true)
+        // Throws if sourceFile is null; tempZipFile has already been opened by then.
+        val inItem = instance.sourceFile!!
+        // Only one entry is written, so getStream and getItemInformation ignore index and always
+        // describe sourceFile.
+        val itemsToArchiveCount = 1
+        outArchive.createArchive(
+            FileOutStream(raf),
+            itemsToArchiveCount,
+            object : IOutCreateCallback<IOutItem7z>, ICryptoGetTextPassword, IOutFeatureSetEncryptHeader {
+                override fun getStream(index: Int): FileInStream {
+                    return FileInStream(RandomAccessFile(inItem, "r"))
+                }
+
+                override fun setCompleted(complete: Long) {
+                    // The archive callbacks may run off the main thread, so view updates are
+                    // posted to the main dispatcher.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        instance.binding.progressBar.progress = complete.toInt()
+                        instance.binding.progressText.text = instance.formatBytes(complete)
+                    }
+                }
+
+                override fun setTotal(total: Long) {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        instance.binding.progressBar.max = total.toInt()
+                        instance.binding.progressText.text = instance.formatBytes(total)
+                    }
+                }
+
+                override fun cryptoGetTextPassword(): String? {
+                    return password
+                }
+
+                override fun setOperationResult(operationResultOk: Boolean) {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        val msgRid = R.string.compress_done
+                        val msg = instance.getString(msgRid)
+                        instance.showMessage(msg)
+                    }
+                }
+
+                override fun getItemInformation(index: Int, outItemFactory: ItemFactory<IOutItem7z>): IOutItem7z {
+                    val item = outItemFactory.createItem()
+                    if (inItem.isDirectory) {
+                        item.setPropertyIsDir(true)
+                    } else {
+                        item.setDataSize(inItem.length())
+                    }
+                    // Only the bare name is stored, so the entry sits at the archive root.
+                    item.setPropertyPath(inItem.name)
+                    return item
+                }
+
+                override fun setHeaderEncryption(encrypt: Boolean) {
+                    outArchive.setHeaderEncryption(encrypt)
+                }
+            })
+        // Closed before the completion callbacks below, while raf is still open.
+        outArchive.close()
+
+        withContext(Dispatchers.Main) {
+            instance.onCompressDone(true)
+            instance.refreshResult(true)
+        }
+    }
+}

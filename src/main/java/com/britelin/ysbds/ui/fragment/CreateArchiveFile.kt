@@ -1,0 +1,56 @@
+package com.britelin.ysbds.ui.fragment
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.sf.sevenzipjbinding.SevenZip
+import sevenzip.RandomAccessOutStream
+import java.io.File
+import java.io.RandomAccessFile
+
+/**
+ * Runs the whole write on the calling thread, so callers run it off the main thread. One entry is
+ * declared per file in filesToArchive.
+ */
+internal suspend fun CreateZipFragment.createArchiveFile(
+    tempZipFile: File,
+    level: Int,
+    solid: Boolean,
+    thread: Int,
+    filesToArchive: List<File>,
+    password: String
+) {
+    // 以读写模式打开临时文件
+    RandomAccessFile(tempZipFile, "rw").use { randomAccessFile ->
+        // 初始化 SevenZip 接口
+        val inArchive = SevenZip.I()
+
+        // 设置压缩参数
+        inArchive.n(level) // 设置压缩级别
+        inArchive.o(solid) // 设置是否使用固态压缩
+        inArchive.m(thread) // 设置线程数
+        inArchive.p(true)
+
+
+        // 进行压缩操作
+        inArchive.j(
+            RandomAccessOutStream(randomAccessFile), // 输出流
+            filesToArchive.size, // 文件数量
+            ZipProgressCallback(
+                password,
+                this,
+                filesToArchive,
+                inArchive
+            ) // 压缩回调
+        )
+
+        // 释放资源
+        inArchive.close()
+
+        // 切换到主线程
+        withContext(Dispatchers.Main) {
+            // The temporary file is still open here. It is closed only after this main-thread step
+            // returns.
+            flushArchiveResult(this@createArchiveFile)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Reports a failed bzip2 extraction by showing a message with the exception text, closing the
+ * decoder and hiding the progress bar.
+ */
+package com.britelin.ysbds.ui.fragment
+
+import android.view.View
+import bzip2.Bzip2DecoderStream
+import com.britelin.ysbds.R
+
+internal fun Bzip2ErrorJob(fragment: ExtractFragment, e: Exception, bzip2: Bzip2DecoderStream) {
+    fragment.showError(fragment.getString(R.string.extraction_failed) + " " + e.message)
+    bzip2.close()
+    fragment.setBusy(true)
+    fragment.binding.progressBarIdt.visibility = View.GONE
+}

@@ -1,0 +1,13 @@
+/*
+ * Reports the finished bzip2 extraction for the output folder and hides the progress bar.
+ */
+package com.britelin.ysbds.ui.fragment
+
+import android.view.View
+import androidx.documentfile.provider.DocumentFile
+
+internal fun Bzip2FinishJob(fragment: ExtractFragment, outputDir: DocumentFile?) {
+    fragment.onExtractionDone(outputDir)
+    fragment.setBusy(true)
+    fragment.binding.progressBarIdt.visibility = View.GONE
+}

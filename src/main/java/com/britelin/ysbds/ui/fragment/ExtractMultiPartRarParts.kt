@@ -1,0 +1,68 @@
+package com.britelin.ysbds.ui.fragment
+
+import archive.VolumeOpenCallback
+import com.britelin.ysbds.R
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.sf.sevenzipjbinding.ArchiveFormat
+import net.sf.sevenzipjbinding.PropID
+import net.sf.sevenzipjbinding.SevenZip
+import net.sf.sevenzipjbinding.SevenZipException
+
+/**
+ * Each volume extracts into a cache folder named after the part of its file name before the first
+ * dot, so "part1.rar" goes to "part1".
+ */
+internal suspend fun ExtractFragment.extractMultiPartRarParts(
+    sortedTempFiles: List<File>,
+    archiveFormat: ArchiveFormat
+) {
+    try {
+        withContext(Dispatchers.Main) {
+            showMultiPartProgress()
+        }
+        for (temp in sortedTempFiles) {
+            val volumeCallback = VolumeOpenCallback()
+            val stream = volumeCallback.openStream(temp.absolutePath)
+            // A volume that yields no stream is skipped with no archive to close.
+            if (stream == null) continue
+            val archiveOpen = SevenZip.openInArchive(archiveFormat, stream, volumeCallback)
+            try {
+                try {
+                    val archiveSize = archiveOpen.numberOfItems
+                    for (ii in 0 until archiveSize) {
+                        val name = archiveOpen.getProperty(ii, PropID.PATH) as String
+                        val dir = File(
+                            requireActivity().cacheDir,
+                            temp.name.substring(0, temp.name.indexOf('.'))
+                        )
+                        dir.mkdir()
+                        archiveOpen.extract(intArrayOf(ii), false, ExtractCallback(archiveOpen, dir))
+                    }
+                } catch (e: SevenZipException) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        showMultiPartError(e)
+                    }
+                }
+            } finally {
+                archiveOpen.close()
+                volumeCallback.close()
+                removeTempFile(temp)
+            }
+        }
+        withContext(Dispatchers.Main) {
+            showMultiPartNoStorage()
+        }
+    } catch (e: IOException) {
+        if (isRecoverable(e)) {
+            withContext(Dispatchers.Main) {
+                finishMultiPart()
+            }
+        } else {
+            showMessage(getString(R.string.extract_error) + " " + e.message)
+        }
+    }
+}

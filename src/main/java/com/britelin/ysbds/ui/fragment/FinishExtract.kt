@@ -1,0 +1,13 @@
+package com.britelin.ysbds.ui.fragment
+
+import android.view.View
+
+/**
+ * Clears both progress views and resets loading before opening resultDir.
+ */
+internal suspend fun ExtractFragment.finishExtract() {
+    binding.progressBar.visibility = View.GONE
+    binding.progressTextView.visibility = View.GONE
+    setLoading(true)
+    openResult(resultDir)
+}

@@ -1,0 +1,12 @@
+package com.britelin.ysbds.ui.fragment
+
+import androidx.documentfile.provider.DocumentFile
+
+/**
+ * 所有临时文件缓存完成
+ */
+private fun ExtractFragment.finishTempFile(outDocument: DocumentFile) {
+    // The extracting state is set before extraction begins.
+    setExtracting(true)
+    startExtraction(outDocument)
+}

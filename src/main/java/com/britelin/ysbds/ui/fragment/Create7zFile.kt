@@ -29,7 +29,7 @@ internal suspend fun CreateZipFragment.create7zFile(
         prepareSaving(true)
         setBusy(true)
 
-        val selected = selectedFiles()
+        val selected = selectedFiles
         // An empty selection falls back to defaultFiles.
         val filesToArchive =
             if (selected.isEmpty()) defaultFiles else selected
@@ -48,16 +48,16 @@ internal suspend fun CreateZipFragment.create7zFile(
         }
 
         // Returns without copying the archive or clearing the cache.
-        if (outputFolder() == null || !tempZipFile.exists()) {
+        if (outputTree == null || !tempZipFile.exists()) {
             return
         }
 
-        val documentUri = rootDocument!!.uri
+        val documentUri = outputTree!!.uri
         // createDocument needs the tree root's document URI as the parent, not the tree URI
         // itself.
         val childrenUri = DocumentsContract.buildDocumentUriUsingTree(
             documentUri,
-            DocumentsContract.getTreeDocumentId(rootDocument!!.uri)
+            DocumentsContract.getTreeDocumentId(outputTree!!.uri)
         )
         val createdFileUri: Uri? = DocumentsContract.createDocument(
             requireActivity().contentResolver,
@@ -85,29 +85,31 @@ internal suspend fun CreateZipFragment.create7zFile(
                 File(cacheDir, child).deleteRecursively()
             }
         }
-        showInfo(getString(R.string.archive_created))
-        resetState(false)
+        showMessage(getString(R.string.archive_created))
+        prepareSaving(false)
         setBusy(false)
-        saveToDocument(outputFolder())
+        afterCompression(outputTree)
     } catch (e: SevenZipException) {
         e.printStackTraceExtended()
-        showError(getString(R.string.archive_failed))
-        resetState(false)
+        showMessage(getString(R.string.archive_failed))
+        prepareSaving(false)
         setBusy(false)
     } catch (e: IOException) {
-        // Only recoverable errors reset state and report missing storage space.
-        if (!isRecoverable(e)) {
-            showError(getString(R.string.archive_io_error) + " " + e.message)
+        // Every I/O error resets state; only recoverable errors report missing storage space.
+        if (!e.isNoSpaceError()) {
+            showMessage(getString(R.string.archive_io_error) + " " + e.message)
+            prepareSaving(false)
+            setBusy(false)
             return
         }
 
-        resetState(false)
+        prepareSaving(false)
         setBusy(false)
         showMessage("没有可用存储空间")
     } catch (e: OutOfMemoryError) {
         e.printStackTrace()
         showMessage("内存不足")
-        resetState(false)
+        prepareSaving(false)
         setBusy(false)
     }
 }

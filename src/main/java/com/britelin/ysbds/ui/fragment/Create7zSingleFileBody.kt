@@ -16,21 +16,21 @@ internal suspend fun CreateZipFragment.create7zSingleFileBody(
     password: String?
 ) {
     try {
-        prepareArchive(true)
+        prepareSaving(true)
         setBusy(true)
 
         // Fixed name: every run uses the same cache path.
         val tempFile = File(requireContext().cacheDir, "temp_archive.7z")
         // Drops only the last extension: "a.tar.gz" gives "a.tar"; a name without a dot stays
         // whole.
-        val baseName = displayNameOf(selectedUri)?.substringBeforeLast(".")
+        val baseName = getFileName(selectedUri).substringBeforeLast(".")
 
         // Compression runs on the IO dispatcher so the blocking write stays off the calling
         // thread.
         withContext(Dispatchers.IO) {
-            writeSevenZip(tempFile, level, solid, thread, uri, password)
+            create7zSingleFileTask(tempFile, level, solid, thread, this@create7zSingleFileBody, password.orEmpty())
         }
-        if (currentDoc == null || !tempFile.exists()) return
+        if (outputTree == null || !tempFile.exists()) return
 
         // Copy the temporary archive into a new document in the chosen output tree
         val archiveUri = DocumentsContract.createDocument(
@@ -54,30 +54,32 @@ internal suspend fun CreateZipFragment.create7zSingleFileBody(
         // Clears every entry in the cache directory, not only the temporary archive.
         requireContext().cacheDir.listFiles()?.forEach { it.deleteRecursively() }
 
-        showSuccess(getString(R.string.u0))
-        finishCompression(false)
+        showMessage(getString(R.string.u0))
+        prepareSaving(false)
         setBusy(false)
-        afterCompression(currentDoc)
+        afterCompression(outputTree)
 
     } catch (e: SevenZipException) {
         e.printStackTraceExtended()
-        showError(getString(R.string.t0))
-        finishCompression(false)
+        showMessage(getString(R.string.t0))
+        prepareSaving(false)
         setBusy(false)
     } catch (e: IOException) {
-        // Only the no-space case resets compression and busy state; other I/O errors just report
-        // the message.
+        // Every I/O error resets compression and busy state; the no-space case has its own
+        // message.
         if (e.isNoSpaceError()) {
-            finishCompression(false)
+            prepareSaving(false)
             setBusy(false)
-            showErrorMessage("没有可用存储空间")
+            showMessage("没有可用存储空间")
         } else {
-            showError(getString(R.string.B) + " " + e.message)
+            showMessage(getString(R.string.B) + " " + e.message)
+            prepareSaving(false)
+            setBusy(false)
         }
     } catch (e: OutOfMemoryError) {
         e.printStackTrace()
-        showErrorMessage("内存不足")
-        finishCompression(false)
+        showMessage("内存不足")
+        prepareSaving(false)
         setBusy(false)
     }
 }

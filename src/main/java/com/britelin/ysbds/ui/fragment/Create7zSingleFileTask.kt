@@ -1,8 +1,5 @@
 package com.britelin.ysbds.ui.fragment
 
-import archive.FileInStream
-import archive.FileOutStream
-import archive.ItemFactory
 import com.britelin.ysbds.R
 import java.io.File
 import java.io.RandomAccessFile
@@ -14,7 +11,11 @@ import net.sf.sevenzipjbinding.ICryptoGetTextPassword
 import net.sf.sevenzipjbinding.IOutCreateCallback
 import net.sf.sevenzipjbinding.IOutFeatureSetEncryptHeader
 import net.sf.sevenzipjbinding.IOutItem7z
+import net.sf.sevenzipjbinding.ISequentialInStream
 import net.sf.sevenzipjbinding.SevenZip
+import net.sf.sevenzipjbinding.impl.OutItemFactory
+import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream
+import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream
 
 /**
  * Packs the fragment's source file into a single-entry 7z archive with encrypted headers,
@@ -43,11 +44,11 @@ suspend fun CoroutineScope.create7zSingleFileTask(
         // describe sourceFile.
         val itemsToArchiveCount = 1
         outArchive.createArchive(
-            FileOutStream(raf),
+            RandomAccessFileOutStream(raf),
             itemsToArchiveCount,
             object : IOutCreateCallback<IOutItem7z>, ICryptoGetTextPassword, IOutFeatureSetEncryptHeader {
-                override fun getStream(index: Int): FileInStream {
-                    return FileInStream(RandomAccessFile(inItem, "r"))
+                override fun getStream(index: Int): ISequentialInStream {
+                    return RandomAccessFileInStream(RandomAccessFile(inItem, "r"))
                 }
 
                 override fun setCompleted(complete: Long) {
@@ -55,19 +56,19 @@ suspend fun CoroutineScope.create7zSingleFileTask(
                     // posted to the main dispatcher.
                     CoroutineScope(Dispatchers.Main).launch {
                         instance.binding.progressBar.progress = complete.toInt()
-                        instance.binding.progressText.text = instance.formatBytes(complete)
+                        instance.binding.progressText.text = instance.formatSize(complete)
                     }
                 }
 
                 override fun setTotal(total: Long) {
                     CoroutineScope(Dispatchers.Main).launch {
                         instance.binding.progressBar.max = total.toInt()
-                        instance.binding.progressText.text = instance.formatBytes(total)
+                        instance.binding.progressText.text = instance.formatSize(total)
                     }
                 }
 
                 override fun cryptoGetTextPassword(): String? {
-                    return password
+                    return password.ifEmpty { null }
                 }
 
                 override fun setOperationResult(operationResultOk: Boolean) {
@@ -78,8 +79,8 @@ suspend fun CoroutineScope.create7zSingleFileTask(
                     }
                 }
 
-                override fun getItemInformation(index: Int, outItemFactory: ItemFactory<IOutItem7z>): IOutItem7z {
-                    val item = outItemFactory.createItem()
+                override fun getItemInformation(index: Int, outItemFactory: OutItemFactory<IOutItem7z>): IOutItem7z {
+                    val item = outItemFactory.createOutItem()
                     if (inItem.isDirectory) {
                         item.setPropertyIsDir(true)
                     } else {
@@ -98,8 +99,7 @@ suspend fun CoroutineScope.create7zSingleFileTask(
         outArchive.close()
 
         withContext(Dispatchers.Main) {
-            instance.onCompressDone(true)
-            instance.refreshResult(true)
+            flushArchiveResult(instance)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.britelin.ysbds.ui.fragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.sf.sevenzipjbinding.SevenZip
-import sevenzip.RandomAccessOutStream
+import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -22,18 +22,18 @@ internal suspend fun CreateZipFragment.createArchiveFile(
     // 以读写模式打开临时文件
     RandomAccessFile(tempZipFile, "rw").use { randomAccessFile ->
         // 初始化 SevenZip 接口
-        val inArchive = SevenZip.I()
+        val inArchive = SevenZip.openOutArchive7z()
 
         // 设置压缩参数
-        inArchive.n(level) // 设置压缩级别
-        inArchive.o(solid) // 设置是否使用固态压缩
-        inArchive.m(thread) // 设置线程数
-        inArchive.p(true)
+        inArchive.setLevel(level) // 设置压缩级别
+        inArchive.setSolid(solid) // 设置是否使用固态压缩
+        inArchive.setThreadCount(thread) // 设置线程数
+        inArchive.setHeaderEncryption(true)
 
 
         // 进行压缩操作
-        inArchive.j(
-            RandomAccessOutStream(randomAccessFile), // 输出流
+        inArchive.createArchive(
+            RandomAccessFileOutStream(randomAccessFile), // 输出流
             filesToArchive.size, // 文件数量
             ZipProgressCallback(
                 password,

@@ -37,7 +37,7 @@ suspend fun CreateZipFragment.copyPickedFiles(clipData: ClipData) {
             val message = getString(R.string.selected_files_count, count)
             // One message per copied item, on the main thread.
             withContext(Dispatchers.Main) {
-                showCopiedMessage(message)
+                showMessage(message)
             }
 
             cursor.close()

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike
 /**
  * 负反馈回调
  */
-private class DislikeCallback(private val fragment: ExtractFragment) :
+internal class DislikeCallback(private val fragment: ExtractFragment) :
     TTAdDislike.DislikeInteractionCallback {
     override fun onSelected(position: Int, value: String, enforce: Boolean) {
         // Any selected reason clears the ad container; cancel and show do nothing.

@@ -2,7 +2,7 @@ package com.britelin.ysbds.ui.fragment
 
 import com.britelin.ysbds.R
 
-private class Extract7zErrorHandler(private val fragment: ExtractFragment) : (Throwable?) -> Unit {
+internal class Extract7zErrorHandler(private val fragment: ExtractFragment) : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {
         // A null throwable shows nothing.
         e?.let {

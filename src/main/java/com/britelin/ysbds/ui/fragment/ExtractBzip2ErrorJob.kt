@@ -5,12 +5,12 @@
 package com.britelin.ysbds.ui.fragment
 
 import android.view.View
-import bzip2.Bzip2DecoderStream
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream
 import com.britelin.ysbds.R
 
-internal fun Bzip2ErrorJob(fragment: ExtractFragment, e: Exception, bzip2: Bzip2DecoderStream) {
-    fragment.showError(fragment.getString(R.string.extraction_failed) + " " + e.message)
+internal fun Bzip2ErrorJob(fragment: ExtractFragment, e: Exception, bzip2: BZip2CompressorInputStream) {
+    fragment.showMessage(fragment.getString(R.string.extraction_failed) + " " + e.message)
     bzip2.close()
-    fragment.setBusy(true)
+    fragment.setControlsEnabled(true)
     fragment.binding.progressBarIdt.visibility = View.GONE
 }

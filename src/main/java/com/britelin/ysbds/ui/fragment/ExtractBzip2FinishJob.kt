@@ -7,7 +7,7 @@ import android.view.View
 import androidx.documentfile.provider.DocumentFile
 
 internal fun Bzip2FinishJob(fragment: ExtractFragment, outputDir: DocumentFile?) {
-    fragment.onExtractionDone(outputDir)
-    fragment.setBusy(true)
+    fragment.finishExtraction(outputDir)
+    fragment.setControlsEnabled(true)
     fragment.binding.progressBarIdt.visibility = View.GONE
 }

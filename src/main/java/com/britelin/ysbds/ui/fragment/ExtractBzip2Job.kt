@@ -5,7 +5,7 @@
 package com.britelin.ysbds.ui.fragment
 
 import androidx.documentfile.provider.DocumentFile
-import bzip2.Bzip2DecoderStream
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedInputStream
@@ -15,7 +15,7 @@ internal suspend fun extractBzip2Job(
     outputDir: DocumentFile?,
     fragment: ExtractFragment,
 ) {
-    val bzip2 = Bzip2DecoderStream(stream, false)
+    val bzip2 = BZip2CompressorInputStream(stream, false)
     val outFile = outputDir?.createFile("application/octet-stream", fragment.toSafeName(fragment.defaultFileName()))
     val output = outFile?.uri?.let {
         fragment.requireActivity().contentResolver.openOutputStream(it)

@@ -9,24 +9,24 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.lingala.zip4j.exception.ZipException
-import q3.a_2
+import net.lingala.zip4j.ZipFile
 
 /**
  * 使用 Zip4j 库解压 ZIP 文件
  */
-private suspend fun ExtractFragment.zip4jExtractZipFile(
-    zip4jZipFile: a_2,
+internal suspend fun ExtractFragment.zip4jExtractZipFile(
+    zip4jZipFile: ZipFile,
     outputDirectory: DocumentFile,
     tempFile: File
 ) {
     try {
-        val fileHeaders = zip4jZipFile.d0()
+        val fileHeaders = zip4jZipFile.fileHeaders
         val total: Int = fileHeaders.size
         var done = 0
         for (fileHeader in fileHeaders) {
             // Names are split on "/". A name ending in "/" gives an empty last segment, so
             // dropLast(1) still covers every named folder.
-            val paths = fileHeader.j()!!.split("/")
+            val paths = fileHeader.fileName!!.split("/")
             var currentDir: DocumentFile? = outputDirectory
             // 逐级查找或创建父目录，最后一段为文件名
             for (path in paths.dropLast(1)) {
@@ -34,7 +34,7 @@ private suspend fun ExtractFragment.zip4jExtractZipFile(
                 // every deeper level stays null.
                 currentDir = currentDir?.findFile(path) ?: currentDir?.createDirectory(path)
             }
-            if (!fileHeader.s()) {
+            if (!fileHeader.isDirectory) {
                 val outFile = currentDir?.createFile("application/octet-stream", paths.last())
                 val uri = if (outFile != null && outFile.uri != null) {
                     requireActivity().contentResolver.openOutputStream(outFile.uri)
@@ -42,9 +42,9 @@ private suspend fun ExtractFragment.zip4jExtractZipFile(
                     null
                 }
                 val outputStream = BufferedOutputStream(uri)
-                zip4jZipFile.e0(fileHeader).use { inputStream ->
+                zip4jZipFile.getInputStream(fileHeader).use { inputStream ->
                     val buffer = ByteArray(8192)
-                    val fileTotal: Long = fileHeader.o()
+                    val fileTotal: Long = fileHeader.uncompressedSize
                     var fileDone = 0L
                     var bytesRead: Int
                     while (inputStream.read(buffer)
@@ -66,7 +66,7 @@ private suspend fun ExtractFragment.zip4jExtractZipFile(
         // kept.
         tempFile.delete()
     } catch (e: ZipException) {
-        showError(getString(R.string.B) + " " + e.message)
+        showMessage(getString(R.string.B) + " " + e.message)
         lifecycleScope.launch(Dispatchers.Main) {
             binding.progressBar.visibility = View.GONE
             binding.progressTextView.visibility = View.GONE
@@ -75,8 +75,8 @@ private suspend fun ExtractFragment.zip4jExtractZipFile(
         // This runs after success and after a ZipException, and its UI calls are posted to the
         // main thread.
         lifecycleScope.launch(Dispatchers.Main) {
-            setExtracting(true)
-            showOutputDirectory(outputDirectory)
+            setControlsEnabled(true)
+            finishExtraction(outputDirectory)
         }
     }
 }

@@ -2,14 +2,14 @@ package com.britelin.ysbds.ui.fragment
 
 import androidx.documentfile.provider.DocumentFile
 import com.britelin.ysbds.R
-import d5.a_2
+import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream
 import java.io.BufferedInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ExtractFragment.extractGzipStream(bufferedInputStream: BufferedInputStream, outputDirectory: DocumentFile?) {
-    val gzipInputStream = a_2(bufferedInputStream, false)
-    val outputFile = outputDirectory?.createFile("application/octet-stream", outputName(getSourceName()))
+internal suspend fun ExtractFragment.extractGzipStream(bufferedInputStream: BufferedInputStream, outputDirectory: DocumentFile?) {
+    val gzipInputStream = GzipCompressorInputStream(bufferedInputStream, false)
+    val outputFile = outputDirectory?.createFile("application/octet-stream", defaultFileName())
     // A null directory, file or stream skips the copy and goes straight to the completion step.
     val outputStream = outputFile?.uri?.let { requireActivity().contentResolver.openOutputStream(it) }
     outputStream?.use { fileOutputStream ->
@@ -22,9 +22,9 @@ private suspend fun ExtractFragment.extractGzipStream(bufferedInputStream: Buffe
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                showError(getString(R.string.B) + " " + e.message)
+                showMessage(getString(R.string.B) + " " + e.message)
                 gzipInputStream.close()
-                setActionsEnabled(true)
+                setControlsEnabled(true)
                 binding.progressBarIdt.visibility = android.view.View.GONE
             }
             // Returning skips the completion step; use still closes the output stream.
@@ -33,8 +33,8 @@ private suspend fun ExtractFragment.extractGzipStream(bufferedInputStream: Buffe
     }
     gzipInputStream.close()
     withContext(Dispatchers.Main) {
-        showExtractedFiles(outputDirectory)
-        setActionsEnabled(true)
+        finishExtraction(outputDirectory)
+        setControlsEnabled(true)
         binding.progressBarIdt.visibility = android.view.View.GONE
     }
 }

@@ -6,7 +6,7 @@ import java.util.jar.JarInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun extractJarEntries(
+internal suspend fun extractJarEntries(
     stream: BufferedInputStream,
     outputDirectory: DocumentFile,
     fragment: ExtractFragment
@@ -41,7 +41,7 @@ private suspend fun extractJarEntries(
                         } while (true)
                     } catch (e: Exception) {
                         // A failed copy stops the whole extraction
-                        withContext(Dispatchers.Main) { reportJarError(fragment, e) }
+                        withContext(Dispatchers.Main) { fragment.showJarExtractError(e) }
                         // Returning skips closing the jar stream and the finish callback.
                         return
                     }
@@ -53,5 +53,5 @@ private suspend fun extractJarEntries(
     }
     jarStream.close()
 
-    withContext(Dispatchers.Main) { finishJarExtract(fragment, outputDirectory) }
+    withContext(Dispatchers.Main) { fragment.showJarExtractDone(outputDirectory) }
 }

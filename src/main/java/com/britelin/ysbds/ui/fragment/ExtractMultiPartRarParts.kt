@@ -21,7 +21,7 @@ internal suspend fun ExtractFragment.extractMultiPartRarParts(
 ) {
     try {
         withContext(Dispatchers.Main) {
-            showMultiPartProgress()
+            showExtractProgress()
         }
         for (temp in sortedTempFiles) {
             val volumeCallback = VolumeOpenCallback()
@@ -44,22 +44,22 @@ internal suspend fun ExtractFragment.extractMultiPartRarParts(
                 } catch (e: SevenZipException) {
                     e.printStackTrace()
                     withContext(Dispatchers.Main) {
-                        showMultiPartError(e)
+                        showExtractError(e)
                     }
                 }
             } finally {
                 archiveOpen.close()
                 volumeCallback.close()
-                removeTempFile(temp)
+                deleteTempFile(temp)
             }
         }
         withContext(Dispatchers.Main) {
-            showMultiPartNoStorage()
+            finishExtract()
         }
     } catch (e: IOException) {
-        if (isRecoverable(e)) {
+        if (e.isNoSpaceError()) {
             withContext(Dispatchers.Main) {
-                finishMultiPart()
+                showNoStorageSpace()
             }
         } else {
             showMessage(getString(R.string.extract_error) + " " + e.message)

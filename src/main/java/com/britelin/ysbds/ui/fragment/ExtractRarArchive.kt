@@ -21,21 +21,21 @@ internal suspend fun ExtractFragment.extractRarArchive(
 ) {
     try {
         withContext(Dispatchers.Main) {
-            prepareExtraction()
+            showExtractProgress()
         }
         extractRarEntries(archiveFileUri, archiveFormat)
     } catch (e: IOException) {
         when {
             // Storage errors take a separate failure path instead of showing the exception
             // message.
-            isStorageError(e) -> withContext(Dispatchers.Main) {
-                onExtractionFailed()
+            e.isNoSpaceError() -> withContext(Dispatchers.Main) {
+                showNoStorageSpace()
             }
-            else -> showError(getString(R.string.B) + " " + e.message)
+            else -> showMessage(getString(R.string.B) + " " + e.message)
         }
     } finally {
         withContext(Dispatchers.Main) {
-            finishExtraction()
+            finishExtract()
         }
     }
 }
@@ -73,7 +73,7 @@ private suspend fun ExtractFragment.extractRarEntries(
         } catch (e: SevenZipException) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                reportSevenZipError(e)
+                showExtractError(e)
             }
         } finally {
             // The cached copy is removed whether extraction succeeded or failed.

@@ -13,7 +13,7 @@ import net.lingala.zip4j.exception.ZipException
  * Writes every zip entry into a new folder under outputDirectory. A ZipException is reported on
  * Main, and finishExtraction is queued whether or not extraction failed.
  */
-private suspend fun ExtractFragment.extractSplitZipFileCoroutine(zipFile: ZipFile, sortedTempFiles: List<File>, outputDirectory: DocumentFile?) {
+internal suspend fun ExtractFragment.extractSplitZipFileCoroutine(zipFile: ZipFile, sortedTempFiles: List<File>, outputDirectory: DocumentFile?) {
     try {
         val fileHeaders = zipFile.fileHeaders
         val n = fileHeaders.size
@@ -32,7 +32,7 @@ private suspend fun ExtractFragment.extractSplitZipFileCoroutine(zipFile: ZipFil
             val path = header.fileName!!.split("/")
             // Rebuild the entry's folders below the target directory, skipping the top-level folder
             outputUri = targetDir
-            for (pathl in path.drop(1 )) {
+            for (pathl in path.drop(1).dropLast(1)) {
                 uri = outputUri?.findFile(pathl)
                 outputUri = uri ?: outputUri?.createDirectory(pathl)
             }
@@ -63,8 +63,8 @@ private suspend fun ExtractFragment.extractSplitZipFileCoroutine(zipFile: ZipFil
             updateProgress(i * 100 / n)
         }
     } catch (e: ZipException) {
-        lifecycleScope.launch(Dispatchers.Main) { showZipError(e) }
+        lifecycleScope.launch(Dispatchers.Main) { reportSplitZipError(e) }
     } finally {
-        lifecycleScope.launch(Dispatchers.Main) { finishExtraction(outputDirectory) }
+        lifecycleScope.launch(Dispatchers.Main) { finishSplitZipExtraction(outputDirectory) }
     }
 }

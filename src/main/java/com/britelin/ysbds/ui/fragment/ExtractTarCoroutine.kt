@@ -10,7 +10,7 @@ import org.apache.commons.compress.archivers.tar.TarArchiveInputStream
  * Entries are read in stream order, so each file's bytes must be copied before nextTarEntry
  * advances.
  */
-private suspend fun ExtractFragment.extractTarCoroutine(bufferedInputStream: BufferedInputStream, outputDirectory: DocumentFile?) {
+internal suspend fun ExtractFragment.extractTarCoroutine(bufferedInputStream: BufferedInputStream, outputDirectory: DocumentFile?) {
     val tarInputStream = TarArchiveInputStream(bufferedInputStream)
     var tarEntry = tarInputStream.nextTarEntry
     var outputU: DocumentFile?
@@ -18,7 +18,7 @@ private suspend fun ExtractFragment.extractTarCoroutine(bufferedInputStream: Buf
         val path = tarEntry.name.split("/")
         // Rebuild the entry's folders below the output directory, skipping the top-level folder
         outputU = outputDirectory
-        for (pathl in path.drop(1)) {
+        for (pathl in path.drop(1).dropLast(1)) {
             outputU = outputU?.findFile(pathl)
                 ?: outputU?.createDirectory(pathl)
         }

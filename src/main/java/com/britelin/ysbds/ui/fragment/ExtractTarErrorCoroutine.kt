@@ -11,6 +11,6 @@ import org.apache.commons.compress.archivers.tar.TarArchiveInputStream
 internal suspend fun ExtractFragment.extractTarErrorCoroutine(e: Exception, tarInputStream: TarArchiveInputStream) {
     showMessage(getString(R.string.B) + " " + e.message)
     tarInputStream.close()
-    setBusy(true)
+    setControlsEnabled(true)
     binding.progressBarIdt.visibility = View.GONE
 }

@@ -8,6 +8,6 @@ import androidx.documentfile.provider.DocumentFile
  */
 internal suspend fun ExtractFragment.extractTarFinishCoroutine(outputDirectory: DocumentFile?) {
     finishExtraction(outputDirectory)
-    setBusy(true)
+    setControlsEnabled(true)
     binding.progressBarIdt.visibility = View.GONE
 }

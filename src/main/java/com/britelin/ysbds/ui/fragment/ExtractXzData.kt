@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import org.apache.commons.compress.compressors.xz.XZCompressorInputStream
 
 // XZ (.xz) 格式，直接输出数据，不是压缩包
-private suspend fun ExtractFragment.extractXzData(inputStream: BufferedInputStream, outputDir: DocumentFile?) {
+internal suspend fun ExtractFragment.extractXzData(inputStream: BufferedInputStream, outputDir: DocumentFile?) {
     val xzStream = XZCompressorInputStream(inputStream)
     // Plain xz data holds no entry names, so the single output is always named "output".
     val outputFile = outputDir?.createFile("application/octet-stream", "output")
@@ -26,9 +26,9 @@ private suspend fun ExtractFragment.extractXzData(inputStream: BufferedInputStre
         } catch (e: Exception) {
             // UI calls need the main thread; returning here skips finishExtraction.
             withContext(Dispatchers.Main) {
-                showError(getString(R.string.B) + " " + e.message)
+                showMessage(getString(R.string.B) + " " + e.message)
                 xzStream.close()
-                setBusy(isExtracting = true)
+                setControlsEnabled(true)
                 binding.progressBarIdt.visibility = View.GONE
             }
             return
@@ -37,7 +37,7 @@ private suspend fun ExtractFragment.extractXzData(inputStream: BufferedInputStre
     xzStream.close()
     withContext(Dispatchers.Main) {
         finishExtraction(outputDir)
-        setBusy(isExtracting = true)
+        setControlsEnabled(true)
         binding.progressBarIdt.visibility = View.GONE
     }
 }

@@ -6,13 +6,13 @@ import com.britelin.ysbds.R
 import java.io.BufferedInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lzw.LzwInputStream
+import org.apache.commons.compress.compressors.z.ZCompressorInputStream
 
-private suspend fun ExtractFragment.extractZData(inputStream: BufferedInputStream, outputDir: DocumentFile?) {
-    val zStream = LzwInputStream(inputStream, -1)
+internal suspend fun ExtractFragment.extractZData(inputStream: BufferedInputStream, outputDir: DocumentFile?) {
+    val zStream = ZCompressorInputStream(inputStream, -1)
     // The name comes from defaultFileName() through toSafeName(), not a fixed "output" as in the
     // xz path.
-    val outputFile = outputDir?.createFile("application/octet-stream", defaultFileName().toSafeName())
+    val outputFile = outputDir?.createFile("application/octet-stream", toSafeName(defaultFileName()))
     val outputStream = outputFile?.uri?.let { requireActivity().contentResolver.openOutputStream(it) }
     outputStream?.use { stream ->
         val buffer = ByteArray(8192)
@@ -24,8 +24,8 @@ private suspend fun ExtractFragment.extractZData(inputStream: BufferedInputStrea
         } catch (e: Exception) {
             // Views must be touched on the main thread, hence the switch.
             withContext(Dispatchers.Main) {
-                showError(getString(R.string.B) + " " + e.message)
-                setBusy(isExtracting = true)
+                showMessage(getString(R.string.B) + " " + e.message)
+                setControlsEnabled(true)
                 binding.progressBarIdt.visibility = View.GONE
             }
             // Returning here skips finishExtraction, so a failed copy is never reported as done.
@@ -35,7 +35,7 @@ private suspend fun ExtractFragment.extractZData(inputStream: BufferedInputStrea
     zStream.close()
     withContext(Dispatchers.Main) {
         finishExtraction(outputDir)
-        setBusy(isExtracting = true)
+        setControlsEnabled(true)
         binding.progressBarIdt.visibility = View.GONE
     }
 }

@@ -8,6 +8,6 @@ import android.view.View
 internal suspend fun ExtractFragment.finishExtract() {
     binding.progressBar.visibility = View.GONE
     binding.progressTextView.visibility = View.GONE
-    setLoading(true)
+    setControlsEnabled(true)
     openResult(resultDir)
 }

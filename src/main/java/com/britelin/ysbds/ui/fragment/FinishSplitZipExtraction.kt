@@ -5,13 +5,13 @@ import androidx.documentfile.provider.DocumentFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ExtractFragment.finishSplitZipExtraction(outputDirectory: DocumentFile) {
+internal suspend fun ExtractFragment.finishSplitZipExtraction(outputDirectory: DocumentFile?) {
     // Hiding progress and opening the output directory touch the UI, so both run on the main
     // thread.
     withContext(Dispatchers.Main) {
-        isExtracting = true
+        setControlsEnabled(true)
         binding.progressBar.visibility = View.GONE
         binding.progressTextView.visibility = View.GONE
-        openOutputDirectory(outputDirectory)
+        finishExtraction(outputDirectory)
     }
 }

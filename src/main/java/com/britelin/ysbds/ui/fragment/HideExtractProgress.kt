@@ -7,5 +7,5 @@ private suspend fun ExtractFragment.hideExtractProgress() = binding.progressBar.
     binding.progressTextView.visibility = View.GONE
     setControlsEnabled(true)
     // Relists currentDirectory so the view shows files written during extraction.
-    refreshFileList(currentDirectory)
+    finishExtraction(currentDirectory)
 }

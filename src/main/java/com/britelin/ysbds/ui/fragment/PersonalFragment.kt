@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.AppUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -375,7 +375,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
     }
 
     fun updateVersionText() {
-        binding.version.text = "${context?.getString(R.string.M)} ${h_2.G()}"
+        binding.version.text = "${context?.getString(R.string.M)} ${AppUtils.getAppVersionName()}"
     }
 
     fun recordSignIn() {

@@ -9,7 +9,7 @@ import net.lingala.zip4j.exception.ZipException
 internal suspend fun ExtractFragment.reportSplitZipError(e: ZipException) {
     // Runs on the main thread because it touches views and shows the error.
     withContext(Dispatchers.Main) {
-        showError(getString(R.string.B) + " " + e.message)
+        showMessage(getString(R.string.B) + " " + e.message)
         binding.progressBar.visibility = View.GONE
         binding.progressTextView.visibility = View.GONE
     }

@@ -2,7 +2,7 @@ package com.britelin.ysbds.ui.fragment
 
 import android.view.View
 
-private suspend fun ExtractFragment.showExtractOutOfMemory() = binding.progressBar.run {
+internal suspend fun ExtractFragment.showExtractOutOfMemory() = binding.progressBar.run {
     // Unlike hideExtractProgress, this re-enables no controls and leaves the progress text as is.
     visibility = View.GONE
     showMessage("内存不足")

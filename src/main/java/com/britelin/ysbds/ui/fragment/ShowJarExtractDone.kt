@@ -4,10 +4,10 @@ import android.view.View
 import androidx.documentfile.provider.DocumentFile
 
 // 处理extractJar成功
-private fun ExtractFragment.showJarExtractDone(outputDirectory: DocumentFile) {
+internal fun ExtractFragment.showJarExtractDone(outputDirectory: DocumentFile) {
     // Listing comes first; the reset below matches the error handler.
-    showExtractedFiles(outputDirectory)
+    finishExtraction(outputDirectory)
     // 恢复按钮状态
-    setActionsEnabled(true)
+    setControlsEnabled(true)
     binding.progressBarIdt.visibility = View.GONE
 }

@@ -4,9 +4,9 @@ import android.view.View
 import com.britelin.ysbds.R
 
 // 处理extractJar时发生的异常
-private fun ExtractFragment.showJarExtractError(e: Exception) {
-    showError(getString(R.string.B) + " " + e.message)
+internal fun ExtractFragment.showJarExtractError(e: Exception) {
+    showMessage(getString(R.string.B) + " " + e.message)
     // Same reset as on success, so actions are usable again.
-    setActionsEnabled(true)
+    setControlsEnabled(true)
     binding.progressBarIdt.visibility = View.GONE
 }

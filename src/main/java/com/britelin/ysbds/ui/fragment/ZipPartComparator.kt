@@ -7,7 +7,7 @@ import java.util.Locale
 /**
  * Compares ZIP split parts by their numeric suffix.
  */
-private class ZipPartComparator : Comparator<File> {
+internal class ZipPartComparator : Comparator<File> {
     override fun compare(o1: File, o2: File): Int {
         fun extractNumber(file: File): Int {
             val name = file.name.lowercase(Locale.ROOT)

@@ -5,8 +5,8 @@ import androidx.documentfile.provider.DocumentFile
 /**
  * 所有临时文件缓存完成
  */
-private fun ExtractFragment.finishTempFile(outDocument: DocumentFile) {
+internal fun ExtractFragment.finishTempFile(outDocument: DocumentFile) {
     // The extracting state is set before extraction begins.
-    setExtracting(true)
+    setControlsEnabled(true)
     startExtraction(outDocument)
 }

@@ -1,6 +1,7 @@
 package archive
 
 import java.io.Closeable
+import java.io.File
 import java.io.FileNotFoundException
 import java.io.RandomAccessFile
 import net.sf.sevenzipjbinding.IArchiveOpenCallback
@@ -16,6 +17,10 @@ import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream
 class VolumeOpenCallback : IArchiveOpenVolumeCallback, IArchiveOpenCallback, Closeable {
     private val opened = HashMap<String, RandomAccessFile>()
     private var name: String? = null
+
+    /** The volumes opened so far. */
+    val volumes: List<File>
+        get() = opened.keys.map(::File)
 
     override fun getProperty(propID: PropID): Any? = if (propID == PropID.NAME) name else null
 

@@ -236,7 +236,7 @@ class ExtractFragment : BaseFragment<FragmentExtractBinding>() {
 
     private fun is7zEncrypted(file: File): Boolean = try {
         SevenZFile(file).use { archive ->
-            archive.entries.any { entry -> entry.contentMethods.any { it.method == SevenZMethod.AES256SHA256 } }
+            archive.entries.any { entry -> entry.contentMethods?.any { it.method == SevenZMethod.AES256SHA256 } == true }
         }
     } catch (e: PasswordRequiredException) {
         true

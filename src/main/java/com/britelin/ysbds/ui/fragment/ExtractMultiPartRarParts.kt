@@ -50,7 +50,8 @@ internal suspend fun ExtractFragment.extractMultiPartRarParts(
             } finally {
                 archiveOpen.close()
                 volumeCallback.close()
-                deleteTempFile(temp)
+                // Every volume the set was read from is done, so a later turn skips it.
+                volumeCallback.volumes.forEach { deleteTempFile(it) }
             }
         }
         withContext(Dispatchers.Main) {

@@ -1,6 +1,7 @@
 package com.britelin.ysbds
 
 import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
 import com.britelin.ysbds.AppHarness.answerPicker
 import com.britelin.ysbds.AppHarness.docUri
@@ -24,6 +25,7 @@ import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream
 import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream
 import org.apache.commons.compress.compressors.xz.XZCompressorOutputStream
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -57,6 +59,7 @@ class ExtractTest {
 
     /** Chooses the output folder out/[folder], then picks and extracts [archive]. */
     private fun extract(archive: String, folder: String): File {
+        ShadowToast.reset()
         File(docs, "out/$folder").mkdirs()
         tab.binding.changeDirectoryButton.performClick()
         answerPicker(main, treeUri("out/$folder"))
@@ -108,7 +111,12 @@ class ExtractTest {
                 tar.closeArchiveEntry()
             }
         }
-        awaitFile(File(extract("c.tar", "tar"), "sub/t.txt"), "tar\n")
+        val tar = extract("c.tar", "tar")
+        // While a stream routine works its progress shows and the controls are off.
+        assertEquals(View.VISIBLE, tab.binding.progressBarIdt.visibility)
+        assertFalse(tab.binding.pickFileButton.isEnabled)
+        awaitFile(File(tar, "sub/t.txt"), "tar\n")
+        assertEquals(View.GONE, tab.binding.progressBarIdt.visibility)
 
         write("notes.txt.gz") { GzipCompressorOutputStream(it).use { gz -> gz.write("gzip\n".toByteArray()) } }
         awaitFile(File(extract("notes.txt.gz", "gz"), "notes.txt"), "gzip\n")
@@ -153,6 +161,11 @@ class ExtractTest {
         typePassword("nope")
         awaitToast(R.string.B)
 
+        fixture("secret.7z")
+        extract("secret.7z", "7z")
+        typePassword("nope")
+        awaitToast(R.string.B)
+
         write("broken.gz") { it.write("not gzip".toByteArray()) }
         extract("broken.gz", "gz")
         awaitToast(R.string.B)
@@ -160,6 +173,11 @@ class ExtractTest {
         write("broken.rar") { it.write("Rar!\u001a\u0007\u0001\u0000 broken".toByteArray()) }
         extract("broken.rar", "rar")
         awaitToast(R.string.extract_error)
+
+        tab.binding.clearCacheBtnPF.performClick()
+        AppHarness.idle()
+        assertEquals(main.getString(R.string.cache_cleared), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, main.cacheDir.list()!!.size)
     }
 
     @Test

@@ -2,8 +2,8 @@
  * Copies a 7z stream to a temporary file and opens it with Commons Compress, using the password
  * when one is given. It then writes each entry into a matching folder tree under the output
  * directory through the content resolver, reporting progress as a percentage of all entries'
- * sizes. Any failure is only printed. The temp file is always deleted, and the finish handler then
- * runs on the main thread.
+ * sizes. A failure is printed and ends the job with it. The temp file is always deleted, and after
+ * a success the finish handler runs on the main thread.
  */
 package com.britelin.ysbds.ui.fragment
 
@@ -60,6 +60,7 @@ internal suspend fun Extract7zTempFileJob(
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     } finally {
         tempFile.delete()
     }

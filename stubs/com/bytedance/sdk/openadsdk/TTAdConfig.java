@@ -1,27 +1,11 @@
-// Stand-in for the Pangle/CSJ ad SDK, which no registry serves: SDK init configuration.
+// Stand-in for the Pangle/CSJ ad SDK, which no registry serves: SDK init configuration, taken
+// and not kept.
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {
-    private final String appId;
-
-    private TTAdConfig(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
     public static final class Builder {
-        private String appId;
+        public Builder appId(String appId) { return this; }
 
-        public Builder appId(String appId) {
-            this.appId = appId;
-            return this;
-        }
-
-        public TTAdConfig build() {
-            return new TTAdConfig(appId);
-        }
+        public TTAdConfig build() { return new TTAdConfig(); }
     }
 }

@@ -179,7 +179,7 @@ class CompressTest {
     }
 
     @Test
-    fun sevenZipOfSeveralFilesWithPasswordEncryptsHeaders() {
+    fun sevenZipOfSeveralFilesWithPasswordNeedsItToRead() {
         val files = mapOf(input("a.txt"), input("b.bin", 70_000), input("c.txt", 10))
         pick(*files.toList().toTypedArray())
         chooseOut()

@@ -9,6 +9,7 @@ import com.britelin.ysbds.AppHarness.idleUntil
 import com.britelin.ysbds.AppHarness.treeUri
 import com.britelin.ysbds.ui.activity.FragmentActivity
 import com.britelin.ysbds.ui.fragment.ExtractFragment
+import com.britelin.ysbds.ui.fragment.RarPartComparator
 import com.britelin.ysbds.ui.fragment.VolumeSuffixComparator
 import com.britelin.ysbds.ui.fragment.ZipPartComparator
 import java.io.File
@@ -208,7 +209,7 @@ class ExtractTest {
         answerPicker(main, treeUri("out"))
 
         tab.binding.pickMFilesButton.performClick()
-        answerPicker(main, docUri("multi.part1.rar"), docUri("multi.part2.rar"))
+        answerPicker(main, docUri("multi.part2.rar"), docUri("multi.part1.rar"))
 
         awaitFile(File(docs, "out/multi/big.txt"), "multi volume data line\n".repeat(30))
     }
@@ -220,5 +221,7 @@ class ExtractTest {
         assertEquals(listOf("a.z01", "a.z02", "a.z10", "a.zip"), zipStyle.sortedWith(ZipPartComparator()).map { it.name })
         val numbered = listOf("a.zip.003", "a.zip.001", "a.zip.002").map(::File)
         assertEquals(listOf("a.zip.001", "a.zip.002", "a.zip.003"), numbered.sortedWith(ZipPartComparator()).map { it.name })
+        val rar = listOf("a.part10.rar", "a.part2.rar", "a.part9.rar").map(::File)
+        assertEquals(listOf("a.part2.rar", "a.part9.rar", "a.part10.rar"), rar.sortedWith(RarPartComparator()).map { it.name })
     }
 }

@@ -259,7 +259,11 @@ class ExtractFragment : BaseFragment<FragmentExtractBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             val partsDir = File(requireContext().cacheDir, "parts").apply { deleteRecursively(); mkdirs() }
             val names = uris.map { getFileName(it) }
-            val comparator = if (names.any { it.lowercase().contains(".zip.") }) ZipPartComparator() else VolumeSuffixComparator()
+            val comparator = when {
+                names.any { it.lowercase().contains(".zip.") } -> ZipPartComparator()
+                names.any { it.lowercase().endsWith(".rar") } -> RarPartComparator()
+                else -> VolumeSuffixComparator()
+            }
             sortedTempFiles = uris.mapIndexed { i, uri ->
                 File(partsDir, names[i]).also { part -> openStream(uri).use { input -> part.outputStream().use { input.copyTo(it) } } }
             }.sortedWith(comparator)

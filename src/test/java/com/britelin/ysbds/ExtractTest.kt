@@ -14,6 +14,7 @@ import com.britelin.ysbds.ui.fragment.VolumeSuffixComparator
 import com.britelin.ysbds.ui.fragment.ZipPartComparator
 import java.io.File
 import java.io.OutputStream
+import java.nio.file.Files
 import java.util.jar.JarEntry
 import java.util.jar.JarOutputStream
 import net.lingala.zip4j.ZipFile
@@ -81,6 +82,11 @@ class ExtractTest {
         AppHarness.click(DialogInterface.BUTTON_POSITIVE)
     }
 
+    /** The files under the app's cache that are still held open. */
+    private fun openCacheFiles() = File("/proc/self/fd").listFiles()!!
+        .mapNotNull { runCatching { Files.readSymbolicLink(it.toPath()).toString() }.getOrNull() }
+        .filter { it.startsWith(main.cacheDir.canonicalPath) }
+
     private fun awaitToast(prefix: Int) = idleUntil {
         ShadowToast.getTextOfLatestToast()?.startsWith(main.getString(prefix)) == true && tab.binding.extractButton.isEnabled
     }
@@ -102,6 +108,7 @@ class ExtractTest {
         val rar = extract("sample.rar", "rar")
         awaitFile(File(rar, "sample/docs/readme.txt"), "rar entry one\n")
         assertEquals("rar entry two\n", File(rar, "sample/top.txt").readText())
+        assertEquals(emptyList<String>(), openCacheFiles())
 
         // A tar's top-level folder is dropped; the folders below it stay.
         write("c.tar") { out ->
@@ -167,6 +174,12 @@ class ExtractTest {
         typePassword("nope")
         awaitToast(R.string.B)
 
+        // Names readable, data encrypted: the password is asked and a wrong one fails the entry.
+        fixture("names.7z")
+        extract("names.7z", "7z")
+        typePassword("nope")
+        awaitToast(R.string.B)
+
         write("broken.gz") { it.write("not gzip".toByteArray()) }
         extract("broken.gz", "gz")
         awaitToast(R.string.B)
@@ -185,7 +198,7 @@ class ExtractTest {
     fun splitZipPartsAreOrderedAndExtracted() {
         val source = write("src/big.bin") { it.write(ByteArray(150_000) { i -> (i * 7 % 251).toByte() }) }
         val parts = temp.newFolder("parts")
-        ZipFile(File(parts, "set.zip")).createSplitZipFile(listOf(source), ZipParameters(), true, 65_536)
+        ZipFile(File(parts, "set.zip")).createSplitZipFile(listOf(source), ZipParameters().apply { rootFolderNameInZip = "set/in" }, true, 65_536)
         val names = parts.list()!!.sortedDescending()
         names.forEach { File(parts, it).copyTo(input(it)) }
         File(docs, "out").mkdirs()
@@ -195,7 +208,7 @@ class ExtractTest {
         tab.binding.pickMFilesButton.performClick()
         answerPicker(main, *names.map { docUri(it) }.toTypedArray())
 
-        val out = File(docs, "out/set/big.bin")
+        val out = File(docs, "out/set/in/big.bin")
         idleUntil { tab.binding.extractButton.isEnabled && out.length() == source.length() }
         assertTrue(out.readBytes().contentEquals(source.readBytes()))
     }

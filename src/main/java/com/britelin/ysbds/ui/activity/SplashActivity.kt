@@ -47,7 +47,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     override fun onPause() {
         super.onPause()
-        resumed = false
+        // Once the splash ad is on screen, leaving it (for the ad's landing page) moves on to the
+        // main screen at the next resume.
+        resumed = !splashPending
     }
 
     override fun onResume() {

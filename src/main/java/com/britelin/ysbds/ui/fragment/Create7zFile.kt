@@ -49,6 +49,9 @@ internal suspend fun CreateZipFragment.create7zFile(
 
         // Returns without copying the archive or clearing the cache.
         if (outputTree == null || !tempZipFile.exists()) {
+            showMessage(getString(R.string.archive_failed))
+            prepareSaving(false)
+            setBusy(false)
             return
         }
 

@@ -30,7 +30,12 @@ internal suspend fun CreateZipFragment.create7zSingleFileBody(
         withContext(Dispatchers.IO) {
             create7zSingleFileTask(tempFile, level, solid, thread, this@create7zSingleFileBody, password.orEmpty())
         }
-        if (outputTree == null || !tempFile.exists()) return
+        if (outputTree == null || !tempFile.exists()) {
+            showMessage(getString(R.string.t0))
+            prepareSaving(false)
+            setBusy(false)
+            return
+        }
 
         // Copy the temporary archive into a new document in the chosen output tree
         val archiveUri = DocumentsContract.createDocument(

@@ -73,7 +73,7 @@ suspend fun CoroutineScope.create7zSingleFileTask(
 
                 override fun setOperationResult(operationResultOk: Boolean) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        val msgRid = R.string.compress_done
+                        val msgRid = if (operationResultOk) R.string.compress_done else R.string.t0
                         val msg = instance.getString(msgRid)
                         instance.showMessage(msg)
                     }

@@ -39,9 +39,8 @@ suspend fun CreateZipFragment.copyPickedFiles(clipData: ClipData) {
             withContext(Dispatchers.Main) {
                 showMessage(message)
             }
-
-            cursor.close()
         }
+        cursor?.close()
     }
     // The list is reloaded once, after all items.
     withContext(Dispatchers.Main) {

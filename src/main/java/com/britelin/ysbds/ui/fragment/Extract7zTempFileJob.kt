@@ -25,8 +25,8 @@ internal suspend fun Extract7zTempFileJob(
             if (password != null) SevenZFile(tempFile, password.toCharArray()) else SevenZFile(tempFile)
         // Total is the sum of the entries' uncompressed sizes and is the progress denominator. For
         // example, entries of 300 and 700 bytes give 1000, so after 250 bytes progress is 25.
-        val total = archive.entries.sumOf { it.size.toInt() }
-        var extracted = 0
+        val total = archive.entries.sumOf { it.size }
+        var extracted = 0L
         var entry = archive.nextEntry
         while (entry != null) {
             val segments = entry.name.split("/")
@@ -50,14 +50,16 @@ internal suspend fun Extract7zTempFileJob(
                                 fragment.updateProgress(extracted.toFloat() / total * 100)
                             }
                         } catch (e: Exception) {
-                            // A failed entry closes the archive; reading the next entry then ends the extraction
+                            // A failed entry closes the archive and ends the extraction with its error
                             archive.close()
+                            throw e
                         }
                     }
                 }
             }
             entry = archive.nextEntry
         }
+        archive.close()
     } catch (e: Exception) {
         e.printStackTrace()
         throw e

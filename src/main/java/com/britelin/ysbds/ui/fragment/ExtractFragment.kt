@@ -177,8 +177,11 @@ class ExtractFragment : BaseFragment<FragmentExtractBinding>() {
                 val probe = copyToTempFile(openStream(uri))
                 val password = if (is7zEncrypted(probe)) askPassword() ?: return@runExtraction else null
                 withContext(Dispatchers.Main) { showExtractProgress() }
-                Extract7zTempFileJob(this, BufferedInputStream(probe.inputStream()), password, outputDir)
-                deleteTempFile(probe)
+                try {
+                    Extract7zTempFileJob(this, BufferedInputStream(probe.inputStream()), password, outputDir)
+                } finally {
+                    deleteTempFile(probe)
+                }
             }.invokeOnCompletion(Extract7zErrorHandler(this))
             "rar" -> runExtraction { extractRarArchive(uri, rarFormatOf(openStream(uri))) }
             "tar" -> extractStream(uri) { extractTarCoroutine(it, outputDir) }
@@ -234,9 +237,10 @@ class ExtractFragment : BaseFragment<FragmentExtractBinding>() {
         }
     }
 
+    /** An entry's methods are known once the archive is read up to it. */
     private fun is7zEncrypted(file: File): Boolean = try {
         SevenZFile(file).use { archive ->
-            archive.entries.any { entry -> entry.contentMethods?.any { it.method == SevenZMethod.AES256SHA256 } == true }
+            generateSequence { archive.nextEntry }.any { entry -> entry.contentMethods?.any { it.method == SevenZMethod.AES256SHA256 } == true }
         }
     } catch (e: PasswordRequiredException) {
         true

@@ -41,7 +41,7 @@ internal suspend fun ExtractFragment.zip4jExtractZipFile(
                 } else {
                     null
                 }
-                val outputStream = BufferedOutputStream(uri)
+                val outputStream = uri?.let { BufferedOutputStream(it) }
                 zip4jZipFile.getInputStream(fileHeader).use { inputStream ->
                     val buffer = ByteArray(8192)
                     val fileTotal: Long = fileHeader.uncompressedSize
@@ -50,13 +50,13 @@ internal suspend fun ExtractFragment.zip4jExtractZipFile(
                     while (inputStream.read(buffer)
                             .also { bytesRead = it } != -1
                     ) { // 每次读取8KB
-                        outputStream.write(buffer, 0, bytesRead)
+                        outputStream?.write(buffer, 0, bytesRead)
                         fileDone += bytesRead
                         updateProgress(
                             ((100 * fileDone) / fileTotal).toInt()
                         ) // 更新进度
                     }
-                    outputStream.close()
+                    outputStream?.close()
                 }
             }
             done++

@@ -42,7 +42,8 @@ internal suspend fun extractJarEntries(
                     } catch (e: Exception) {
                         // A failed copy stops the whole extraction
                         withContext(Dispatchers.Main) { fragment.showJarExtractError(e) }
-                        // Returning skips closing the jar stream and the finish callback.
+                        // Returning skips the finish callback, so the jar stream is closed first.
+                        jarStream.close()
                         return
                     }
                 }

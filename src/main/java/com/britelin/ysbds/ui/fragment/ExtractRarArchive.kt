@@ -5,6 +5,7 @@ import com.britelin.ysbds.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.sf.sevenzipjbinding.ArchiveFormat
+import net.sf.sevenzipjbinding.IInArchive
 import net.sf.sevenzipjbinding.SevenZip
 import net.sf.sevenzipjbinding.SevenZipException
 import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream
@@ -63,8 +64,9 @@ private suspend fun ExtractFragment.extractRarEntries(
         // "photos".
         val extractDirectoryName = tempRarFile.name.substring(0, tempRarFile.name.lastIndexOf('.'))
 
+        var archive: IInArchive? = null
         try {
-            val archive = SevenZip.openInArchive(archiveFormat, inStream, ArchiveOpenCallback())
+            archive = SevenZip.openInArchive(archiveFormat, inStream, ArchiveOpenCallback())
             val extractDirectory = File(extractFile, extractDirectoryName).apply { mkdir() }
             val extractCallback = ExtractCallback(archive!!, extractDirectory)
             // Null indices extract every entry, and false turns test mode off so data is written
@@ -76,7 +78,10 @@ private suspend fun ExtractFragment.extractRarEntries(
                 showExtractError(e)
             }
         } finally {
-            // The cached copy is removed whether extraction succeeded or failed.
+            // The archive and the cached copy are closed and removed whether extraction succeeded
+            // or failed.
+            archive?.close()
+            randomAccessFile.close()
             deleteTempFile(tempRarFile)
         }
     }

@@ -27,7 +27,7 @@ internal suspend fun ExtractFragment.extractSplitZipFileCoroutine(zipFile: ZipFi
 
         val buffer = ByteArray(8192)
         var uri: DocumentFile?
-        var outputStream: BufferedOutputStream
+        var outputStream: BufferedOutputStream?
         for (header in fileHeaders) {
             val path = header.fileName!!.split("/")
             // Rebuild the entry's folders below the target directory, skipping the top-level folder
@@ -39,7 +39,7 @@ internal suspend fun ExtractFragment.extractSplitZipFileCoroutine(zipFile: ZipFi
 
             if (!header.isDirectory) {
                 uri = outputUri?.createFile("application/octet-stream", path.last())
-                outputStream = BufferedOutputStream(uri?.uri?.let { requireActivity().contentResolver.openOutputStream(it) })
+                outputStream = uri?.uri?.let { requireActivity().contentResolver.openOutputStream(it) }?.let { BufferedOutputStream(it) }
 
                 zipFile.getInputStream(header).use { inputZipStream ->
                     var bufferLen: Int
@@ -49,12 +49,12 @@ internal suspend fun ExtractFragment.extractSplitZipFileCoroutine(zipFile: ZipFi
                     while (true) {
                         bufferLen = inputZipStream.read(buffer)
                         if (bufferLen == -1) break
-                        outputStream.write(buffer, 0, bufferLen)
+                        outputStream?.write(buffer, 0, bufferLen)
                         progress += bufferLen.toLong()
                         // Progress within the current entry, e.g. 4096 of 16384 bytes gives 25.
                         updateProgress((progress * 100 / totalObject).toInt())
                     }
-                    outputStream.close()
+                    outputStream?.close()
                 }
             }
             // Overall progress counts entries, directories included, e.g. the third of 12 entries

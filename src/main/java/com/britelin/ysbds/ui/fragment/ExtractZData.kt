@@ -28,6 +28,7 @@ internal suspend fun ExtractFragment.extractZData(inputStream: BufferedInputStre
                 setControlsEnabled(true)
                 binding.progressBarIdt.visibility = View.GONE
             }
+            zStream.close()
             // Returning here skips finishExtraction, so a failed copy is never reported as done.
             return
         }

@@ -270,6 +270,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
     private fun showFullScreenVideo() {
         if (fullScreenVideoAd == null) {
             Log.i(TAG, "请先加载广告或等待广告加载完毕后再调用show方法")
+            recordSignIn()
         }
 
         fullScreenVideoAd?.let { ad ->
@@ -279,6 +280,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
                 ad.showFullScreenVideoAd(requireActivity())
             } else {
                 Log.i(TAG, "video is not ready")
+                recordSignIn()
             }
         }
     }
@@ -286,6 +288,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
     private fun showRewardVideo() {
         if (rewardVideoAd == null) {
             Log.i(TAG, "请先加载广告或等待广告加载完毕后再调用show方法")
+            loadFullScreenVideo()
         }
 
         rewardVideoAd?.let { ad ->
@@ -295,6 +298,8 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
             if (isValid) {
                 ad.setRewardAdInteractionListener(rewardInteractionListener)
                 ad.showRewardVideoAd(context as Activity?)
+            } else {
+                loadFullScreenVideo()
             }
         }
     }

@@ -29,15 +29,14 @@ internal suspend fun CreateZipFragment.create7zFile(
         prepareSaving(true)
         setBusy(true)
 
-        val selected = selectedFiles
         // An empty selection falls back to defaultFiles.
         val filesToArchive =
-            if (selected.isEmpty()) defaultFiles else selected
+            if (selectedFiles.isEmpty()) defaultFiles else selectedFiles
         // The fixed name means each run overwrites the previous temporary archive.
         val tempZipFile = File(requireContext().cacheDir, "temp_archive.7z")
         val fullFileName = "$archiveName.7z"
         withContext(Dispatchers.IO) {
-            this@create7zFile.createArchiveFile(
+            createArchiveFile(
                 tempZipFile,
                 level,
                 solid,

@@ -22,29 +22,29 @@ internal suspend fun CreateZipFragment.createArchiveFile(
     // 以读写模式打开临时文件
     RandomAccessFile(tempZipFile, "rw").use { randomAccessFile ->
         // 初始化 SevenZip 接口
-        val inArchive = SevenZip.openOutArchive7z()
+        val outArchive = SevenZip.openOutArchive7z()
 
         // 设置压缩参数
-        inArchive.setLevel(level) // 设置压缩级别
-        inArchive.setSolid(solid) // 设置是否使用固态压缩
-        inArchive.setThreadCount(thread) // 设置线程数
-        inArchive.setHeaderEncryption(true)
+        outArchive.setLevel(level) // 设置压缩级别
+        outArchive.setSolid(solid) // 设置是否使用固态压缩
+        outArchive.setThreadCount(thread) // 设置线程数
+        outArchive.setHeaderEncryption(true)
 
 
         // 进行压缩操作
-        inArchive.createArchive(
+        outArchive.createArchive(
             RandomAccessFileOutStream(randomAccessFile), // 输出流
             filesToArchive.size, // 文件数量
             ZipProgressCallback(
                 password,
                 this,
                 filesToArchive,
-                inArchive
+                outArchive
             ) // 压缩回调
         )
 
         // 释放资源
-        inArchive.close()
+        outArchive.close()
 
         // 切换到主线程
         withContext(Dispatchers.Main) {

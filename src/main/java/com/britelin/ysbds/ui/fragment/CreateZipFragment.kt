@@ -272,7 +272,7 @@ class CreateZipFragment : BaseFragment<FragmentCreateZipBinding>() {
                 val threads = dialogBinding.threadCountEditText.text.toString().toIntOrNull() ?: 1
                 val password = dialogBinding.passwordEditText.text.toString()
                 if (selectedUri != null) {
-                    lifecycleScope.launch { create7zSingleFileBody(level, solid, threads, password) }
+                    lifecycleScope.launch { create7zSingleFile(level, solid, threads, password) }
                 } else {
                     lifecycleScope.launch { create7zFile(name, level, solid, threads, password) }
                 }

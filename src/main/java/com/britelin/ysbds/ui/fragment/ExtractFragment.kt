@@ -178,15 +178,15 @@ class ExtractFragment : BaseFragment<FragmentExtractBinding>() {
                 val password = if (is7zEncrypted(probe)) askPassword() ?: return@runExtraction else null
                 withContext(Dispatchers.Main) { showExtractProgress() }
                 try {
-                    Extract7zTempFileJob(this, BufferedInputStream(probe.inputStream()), password, outputDir)
+                    extract7zStream(this, BufferedInputStream(probe.inputStream()), password, outputDir)
                 } finally {
                     deleteTempFile(probe)
                 }
             }.invokeOnCompletion(Extract7zErrorHandler(this))
             "rar" -> runExtraction { extractRarArchive(uri, rarFormatOf(openStream(uri))) }
-            "tar" -> extractStream(uri) { extractTarCoroutine(it, outputDir) }
+            "tar" -> extractStream(uri) { extractTarStream(it, outputDir) }
             "gz" -> extractStream(uri) { extractGzipStream(it, outputDir) }
-            "bz2" -> extractStream(uri) { extractBzip2Job(it, outputDir, this) }
+            "bz2" -> extractStream(uri) { extractBzip2Stream(it, outputDir, this) }
             "xz" -> extractStream(uri) { extractXzData(it, outputDir) }
             "z" -> extractStream(uri) { extractZData(it, outputDir) }
             "jar" -> extractStream(uri) { extractJarEntries(it, outputDir, this) }
@@ -287,7 +287,7 @@ class ExtractFragment : BaseFragment<FragmentExtractBinding>() {
             runExtraction {
                 withContext(Dispatchers.Main) { showExtractProgress() }
                 val main = parts.firstOrNull { it.name.lowercase().endsWith(".zip") } ?: parts.first()
-                extractSplitZipFileCoroutine(ZipFile(main), parts, outDocument)
+                extractSplitZipFile(ZipFile(main), parts, outDocument)
             }
         }
     }

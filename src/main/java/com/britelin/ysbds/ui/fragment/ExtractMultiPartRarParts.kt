@@ -28,18 +28,18 @@ internal suspend fun ExtractFragment.extractMultiPartRarParts(
             val stream = volumeCallback.openStream(temp.absolutePath)
             // A volume that yields no stream is skipped with no archive to close.
             if (stream == null) continue
-            val archiveOpen = SevenZip.openInArchive(archiveFormat, stream, volumeCallback)
+            val archive = SevenZip.openInArchive(archiveFormat, stream, volumeCallback)
             try {
                 try {
-                    val archiveSize = archiveOpen.numberOfItems
-                    for (ii in 0 until archiveSize) {
-                        val name = archiveOpen.getProperty(ii, PropID.PATH) as String
+                    val itemCount = archive.numberOfItems
+                    for (index in 0 until itemCount) {
+                        val name = archive.getProperty(index, PropID.PATH) as String
                         val dir = File(
                             requireActivity().cacheDir,
                             temp.name.substring(0, temp.name.indexOf('.'))
                         )
                         dir.mkdir()
-                        archiveOpen.extract(intArrayOf(ii), false, ExtractCallback(archiveOpen, dir))
+                        archive.extract(intArrayOf(index), false, ExtractCallback(archive, dir))
                     }
                 } catch (e: SevenZipException) {
                     e.printStackTrace()
@@ -48,7 +48,7 @@ internal suspend fun ExtractFragment.extractMultiPartRarParts(
                     }
                 }
             } finally {
-                archiveOpen.close()
+                archive.close()
                 volumeCallback.close()
                 // Every volume the set was read from is done, so a later turn skips it.
                 volumeCallback.volumes.forEach { deleteTempFile(it) }

@@ -59,7 +59,6 @@ private suspend fun ExtractFragment.extractRarEntries(
         val randomAccessFile = RandomAccessFile(tempRarFile, "r")
         val inStream = RandomAccessFileInStream(randomAccessFile)
 
-        val extractFile = requireActivity().cacheDir
         // Strips the last extension, so "photos.rar" extracts into a cache subdirectory named
         // "photos".
         val extractDirectoryName = tempRarFile.name.substring(0, tempRarFile.name.lastIndexOf('.'))
@@ -67,7 +66,7 @@ private suspend fun ExtractFragment.extractRarEntries(
         var archive: IInArchive? = null
         try {
             archive = SevenZip.openInArchive(archiveFormat, inStream, ArchiveOpenCallback())
-            val extractDirectory = File(extractFile, extractDirectoryName).apply { mkdir() }
+            val extractDirectory = File(cacheDir, extractDirectoryName).apply { mkdir() }
             val extractCallback = ExtractCallback(archive!!, extractDirectory)
             // Null indices extract every entry, and false turns test mode off so data is written
             // through the callback.

@@ -1,6 +1,5 @@
 package com.britelin.ysbds.ui.fragment
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -297,7 +296,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
             // video.
             if (isValid) {
                 ad.setRewardAdInteractionListener(rewardInteractionListener)
-                ad.showRewardVideoAd(context as Activity?)
+                ad.showRewardVideoAd(activity)
             } else {
                 loadFullScreenVideo()
             }
@@ -416,11 +415,11 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
             .setAdCount(1)
             .build()
 
-        val ttan = TTAdSdk.getAdManager().createAdNative(context)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         // Listeners are recreated before every request, and the new objects replace the ones in
         // the fields.
         initFeedListeners()
-        ttan.loadFeedAd(slotConfig, feedAdListener)
+        adNative.loadFeedAd(slotConfig, feedAdListener)
     }
 
     private fun loadFullScreenVideo() {
@@ -429,10 +428,10 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
             .setOrientation(1)
             .build()
 
-        val ttan = TTAdSdk.getAdManager().createAdNative(requireContext())
+        val adNative = TTAdSdk.getAdManager().createAdNative(requireContext())
         // Rebuilt on each load, so every full-screen request gets fresh listener objects.
         initFullScreenVideoListeners()
-        ttan.loadFullScreenVideoAd(slotConfig, fullScreenVideoListener)
+        adNative.loadFullScreenVideoAd(slotConfig, fullScreenVideoListener)
     }
 
     private fun loadRewardVideo() {
@@ -441,9 +440,9 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding>() {
             .setOrientation(1)
             .build()
 
-        val ttan = TTAdSdk.getAdManager().createAdNative(context)
+        val adNative = TTAdSdk.getAdManager().createAdNative(context)
         initRewardListeners()
-        ttan.loadRewardVideoAd(slotConfig, rewardVideoListener)
+        adNative.loadRewardVideoAd(slotConfig, rewardVideoListener)
     }
 
     /**

@@ -10,16 +10,16 @@ internal class VolumeSuffixComparator : Comparator<File> {
      */
     override fun compare(file1: File, file2: File): Int {
         val fileName1 = file1.name.lowercase()
-        var fileName1Index = fileName1.indexOf(".z")
+        var suffixIndex = fileName1.indexOf(".z")
         var fileVolumeIndex1 = Int.MAX_VALUE
-        if (fileName1Index != -1) {
-            fileName1.substringAfterLast(".z").run { this.toIntOrNull() }?.let { fileVolumeIndex1 = it }
+        if (suffixIndex != -1) {
+            fileName1.substringAfterLast(".z").toIntOrNull()?.let { fileVolumeIndex1 = it }
         }
         val fileName2 = file2.name.lowercase()
-        fileName1Index = fileName2.indexOf(".z")
+        suffixIndex = fileName2.indexOf(".z")
         var fileVolumeIndex2 = Int.MAX_VALUE
-        if (fileName1Index != -1) {
-            fileName2.substringAfterLast(".z").run { this.toIntOrNull() }?.let { fileVolumeIndex2 = it }
+        if (suffixIndex != -1) {
+            fileName2.substringAfterLast(".z").toIntOrNull()?.let { fileVolumeIndex2 = it }
         }
         return fileVolumeIndex1.compareTo(fileVolumeIndex2)
     }

@@ -6,7 +6,7 @@ import androidx.documentfile.provider.DocumentFile
 /**
  * Runs on Main after every tar entry has been read and the stream closed.
  */
-internal suspend fun ExtractFragment.extractTarFinishCoroutine(outputDirectory: DocumentFile?) {
+internal suspend fun ExtractFragment.showTarExtractDone(outputDirectory: DocumentFile?) {
     finishExtraction(outputDirectory)
     setControlsEnabled(true)
     binding.progressBarIdt.visibility = View.GONE

@@ -9,7 +9,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 
-internal suspend fun CreateZipFragment.create7zSingleFileBody(
+internal suspend fun CreateZipFragment.create7zSingleFile(
     level: Int,
     solid: Boolean,
     thread: Int,
@@ -28,7 +28,7 @@ internal suspend fun CreateZipFragment.create7zSingleFileBody(
         // Compression runs on the IO dispatcher so the blocking write stays off the calling
         // thread.
         withContext(Dispatchers.IO) {
-            create7zSingleFileTask(tempFile, level, solid, thread, this@create7zSingleFileBody, password.orEmpty())
+            createSingleFileArchive(tempFile, level, solid, thread, this@create7zSingleFile, password.orEmpty())
         }
         if (outputTree == null || !tempFile.exists()) {
             showMessage(getString(R.string.t0))
@@ -44,7 +44,7 @@ internal suspend fun CreateZipFragment.create7zSingleFileBody(
                 outputTree!!.uri, DocumentsContract.getTreeDocumentId(outputTree!!.uri)
             ),
             "application/x-7z-compressed",
-            baseName.toString()
+            baseName
         )!!
         requireActivity().contentResolver.openOutputStream(archiveUri, "w").use { out ->
             FileInputStream(tempFile).use { input ->

@@ -8,7 +8,7 @@ import android.view.View
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream
 import com.britelin.ysbds.R
 
-internal fun Bzip2ErrorJob(fragment: ExtractFragment, e: Exception, bzip2: BZip2CompressorInputStream) {
+internal fun showBzip2ExtractError(fragment: ExtractFragment, e: Exception, bzip2: BZip2CompressorInputStream) {
     fragment.showMessage(fragment.getString(R.string.extraction_failed) + " " + e.message)
     bzip2.close()
     fragment.setControlsEnabled(true)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import org.apache.commons.compress.archivers.sevenz.SevenZFile
 import java.io.BufferedInputStream
 
-internal suspend fun Extract7zTempFileJob(
+internal suspend fun extract7zStream(
     fragment: ExtractFragment,
     stream: BufferedInputStream,
     password: String?,

@@ -13,33 +13,33 @@ import net.lingala.zip4j.exception.ZipException
  * Writes every zip entry into a new folder under outputDirectory. A ZipException is reported on
  * Main, and finishExtraction is queued whether or not extraction failed.
  */
-internal suspend fun ExtractFragment.extractSplitZipFileCoroutine(zipFile: ZipFile, sortedTempFiles: List<File>, outputDirectory: DocumentFile?) {
+internal suspend fun ExtractFragment.extractSplitZipFile(zipFile: ZipFile, sortedTempFiles: List<File>, outputDirectory: DocumentFile?) {
     try {
         val fileHeaders = zipFile.fileHeaders
         val n = fileHeaders.size
         var i = 0
-        var outputUri: DocumentFile?
-        var targetDirCreated = sortedTempFiles.last().name
+        var folder: DocumentFile?
+        val lastPartName = sortedTempFiles.last().name
 
         // The folder is named after the last sorted part without its extension, e.g. "backup.zip"
         // gives "backup".
-        var targetDir = outputDirectory?.createDirectory(targetDirCreated.substringBeforeLast("."))
+        val targetDir = outputDirectory?.createDirectory(lastPartName.substringBeforeLast("."))
 
         val buffer = ByteArray(8192)
-        var uri: DocumentFile?
+        var file: DocumentFile?
         var outputStream: BufferedOutputStream?
         for (header in fileHeaders) {
             val path = header.fileName!!.split("/")
             // Rebuild the entry's folders below the target directory, skipping the top-level folder
-            outputUri = targetDir
-            for (pathl in path.drop(1).dropLast(1)) {
-                uri = outputUri?.findFile(pathl)
-                outputUri = uri ?: outputUri?.createDirectory(pathl)
+            folder = targetDir
+            for (segment in path.drop(1).dropLast(1)) {
+                file = folder?.findFile(segment)
+                folder = file ?: folder?.createDirectory(segment)
             }
 
             if (!header.isDirectory) {
-                uri = outputUri?.createFile("application/octet-stream", path.last())
-                outputStream = uri?.uri?.let { requireActivity().contentResolver.openOutputStream(it) }?.let { BufferedOutputStream(it) }
+                file = folder?.createFile("application/octet-stream", path.last())
+                outputStream = file?.uri?.let { requireActivity().contentResolver.openOutputStream(it) }?.let { BufferedOutputStream(it) }
 
                 zipFile.getInputStream(header).use { inputZipStream ->
                     var bufferLen: Int

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedInputStream
 
-internal suspend fun extractBzip2Job(
+internal suspend fun extractBzip2Stream(
     stream: BufferedInputStream,
     outputDir: DocumentFile?,
     fragment: ExtractFragment,
@@ -30,11 +30,11 @@ internal suspend fun extractBzip2Job(
                 while (bzip2.read(buf).also { n = it } != -1) out.write(buf, 0, n)
             } catch (e: Exception) {
                 // The error handler closes the decompressor itself
-                withContext(Dispatchers.Main) { Bzip2ErrorJob(fragment, e, bzip2) }
+                withContext(Dispatchers.Main) { showBzip2ExtractError(fragment, e, bzip2) }
                 return
             }
         }
     }
     bzip2.close()
-    withContext(Dispatchers.Main) { Bzip2FinishJob(fragment, outputDir) }
+    withContext(Dispatchers.Main) { showBzip2ExtractDone(fragment, outputDir) }
 }

@@ -36,12 +36,12 @@ internal suspend fun ExtractFragment.zip4jExtractZipFile(
             }
             if (!fileHeader.isDirectory) {
                 val outFile = currentDir?.createFile("application/octet-stream", paths.last())
-                val uri = if (outFile != null && outFile.uri != null) {
+                val fileStream = if (outFile != null && outFile.uri != null) {
                     requireActivity().contentResolver.openOutputStream(outFile.uri)
                 } else {
                     null
                 }
-                val outputStream = uri?.let { BufferedOutputStream(it) }
+                val outputStream = fileStream?.let { BufferedOutputStream(it) }
                 zip4jZipFile.getInputStream(fileHeader).use { inputStream ->
                     val buffer = ByteArray(8192)
                     val fileTotal: Long = fileHeader.uncompressedSize

@@ -10,25 +10,25 @@ import org.apache.commons.compress.archivers.tar.TarArchiveInputStream
  * Entries are read in stream order, so each file's bytes must be copied before nextTarEntry
  * advances.
  */
-internal suspend fun ExtractFragment.extractTarCoroutine(bufferedInputStream: BufferedInputStream, outputDirectory: DocumentFile?) {
+internal suspend fun ExtractFragment.extractTarStream(bufferedInputStream: BufferedInputStream, outputDirectory: DocumentFile?) {
     val tarInputStream = TarArchiveInputStream(bufferedInputStream)
     var tarEntry = tarInputStream.nextTarEntry
-    var outputU: DocumentFile?
+    var folder: DocumentFile?
     while (tarEntry != null) {
         val path = tarEntry.name.split("/")
         // Rebuild the entry's folders below the output directory, skipping the top-level folder
-        outputU = outputDirectory
-        for (pathl in path.drop(1).dropLast(1)) {
-            outputU = outputU?.findFile(pathl)
-                ?: outputU?.createDirectory(pathl)
+        folder = outputDirectory
+        for (segment in path.drop(1).dropLast(1)) {
+            folder = folder?.findFile(segment)
+                ?: folder?.createDirectory(segment)
         }
 
         if (!tarEntry.isDirectory) {
-            val uri = outputU?.createFile("application/octet-stream", path.last())
-            val uriOut = uri?.uri?.let { requireActivity().contentResolver.openOutputStream(it) }
+            val file = folder?.createFile("application/octet-stream", path.last())
+            val output = file?.uri?.let { requireActivity().contentResolver.openOutputStream(it) }
             // If no output stream opens, this entry's unread bytes are skipped by the next
             // nextTarEntry call.
-            uriOut?.use { outputStream ->
+            output?.use { outputStream ->
                 val buffer = ByteArray(8192)
                 var bufferLen: Int
                 try {
@@ -40,7 +40,7 @@ internal suspend fun ExtractFragment.extractTarCoroutine(bufferedInputStream: Bu
                     }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        this@extractTarCoroutine.extractTarErrorCoroutine(e, tarInputStream)
+                        showTarExtractError(e, tarInputStream)
                     }
                     // The error handler closed the archive stream, so extraction stops here
                     return
@@ -52,6 +52,6 @@ internal suspend fun ExtractFragment.extractTarCoroutine(bufferedInputStream: Bu
     // Only reached on success, because the error path's handler already closed the stream.
     tarInputStream.close()
     withContext(Dispatchers.Main) {
-        this@extractTarCoroutine.extractTarFinishCoroutine(outputDirectory)
+        showTarExtractDone(outputDirectory)
     }
 }

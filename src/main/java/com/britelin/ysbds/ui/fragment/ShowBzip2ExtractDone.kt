@@ -6,7 +6,7 @@ package com.britelin.ysbds.ui.fragment
 import android.view.View
 import androidx.documentfile.provider.DocumentFile
 
-internal fun Bzip2FinishJob(fragment: ExtractFragment, outputDir: DocumentFile?) {
+internal fun showBzip2ExtractDone(fragment: ExtractFragment, outputDir: DocumentFile?) {
     fragment.finishExtraction(outputDir)
     fragment.setControlsEnabled(true)
     fragment.binding.progressBarIdt.visibility = View.GONE

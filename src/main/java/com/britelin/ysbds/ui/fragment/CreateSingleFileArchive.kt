@@ -21,12 +21,12 @@ import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream
  * Packs the fragment's source file into a single-entry 7z archive with encrypted headers,
  * written to [tempZipFile]. Progress and the result are reported on the main thread.
  */
-suspend fun CoroutineScope.create7zSingleFileTask(
+suspend fun CoroutineScope.createSingleFileArchive(
     tempZipFile: File,
     compressionLevel: Int,
     solidMode: Boolean,
     numThreads: Int,
-    instance: CreateZipFragment,
+    fragment: CreateZipFragment,
     password: String
 ) {
     // "rw" creates tempZipFile if absent.
@@ -39,7 +39,7 @@ suspend fun CoroutineScope.create7zSingleFileTask(
         // the password.
         outArchive.setHeaderEncryption(true)
         // Throws if sourceFile is null; tempZipFile has already been opened by then.
-        val inItem = instance.sourceFile!!
+        val inItem = fragment.sourceFile!!
         // Only one entry is written, so getStream and getItemInformation ignore index and always
         // describe sourceFile.
         val itemsToArchiveCount = 1
@@ -55,15 +55,15 @@ suspend fun CoroutineScope.create7zSingleFileTask(
                     // The archive callbacks may run off the main thread, so view updates are
                     // posted to the main dispatcher.
                     CoroutineScope(Dispatchers.Main).launch {
-                        instance.binding.progressBar.progress = complete.toInt()
-                        instance.binding.progressText.text = instance.formatSize(complete)
+                        fragment.binding.progressBar.progress = complete.toInt()
+                        fragment.binding.progressText.text = fragment.formatSize(complete)
                     }
                 }
 
                 override fun setTotal(total: Long) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        instance.binding.progressBar.max = total.toInt()
-                        instance.binding.progressText.text = instance.formatSize(total)
+                        fragment.binding.progressBar.max = total.toInt()
+                        fragment.binding.progressText.text = fragment.formatSize(total)
                     }
                 }
 
@@ -74,8 +74,8 @@ suspend fun CoroutineScope.create7zSingleFileTask(
                 override fun setOperationResult(operationResultOk: Boolean) {
                     CoroutineScope(Dispatchers.Main).launch {
                         val msgRid = if (operationResultOk) R.string.compress_done else R.string.t0
-                        val msg = instance.getString(msgRid)
-                        instance.showMessage(msg)
+                        val msg = fragment.getString(msgRid)
+                        fragment.showMessage(msg)
                     }
                 }
 
@@ -99,7 +99,7 @@ suspend fun CoroutineScope.create7zSingleFileTask(
         outArchive.close()
 
         withContext(Dispatchers.Main) {
-            flushArchiveResult(instance)
+            flushArchiveResult(fragment)
         }
     }
 }

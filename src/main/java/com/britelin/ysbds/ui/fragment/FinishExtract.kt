@@ -3,7 +3,7 @@ package com.britelin.ysbds.ui.fragment
 import android.view.View
 
 /**
- * Clears both progress views and resets loading before opening resultDir.
+ * Clears both progress views and turns the controls back on before opening resultDir.
  */
 internal suspend fun ExtractFragment.finishExtract() {
     binding.progressBar.visibility = View.GONE

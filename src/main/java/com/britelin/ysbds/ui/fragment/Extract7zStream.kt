@@ -67,6 +67,6 @@ internal suspend fun extract7zStream(
         tempFile.delete()
     }
     withContext(Dispatchers.Main) {
-        extract7zFinished(fragment, outputDir)
+        fragment.hideExtractProgress()
     }
 }

@@ -366,9 +366,3 @@ class ArchiveOpenCallback : IArchiveOpenCallback {
 
     override fun setCompleted(files: Long?, bytes: Long?) {}
 }
-
-/** The 7z routine's end: shows the output folder and gives the controls back. */
-internal fun extract7zFinished(fragment: ExtractFragment, outputDir: DocumentFile) {
-    fragment.finishExtraction(outputDir)
-    fragment.setControlsEnabled(true)
-}

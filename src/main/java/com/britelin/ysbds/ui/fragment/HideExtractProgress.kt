@@ -2,7 +2,7 @@ package com.britelin.ysbds.ui.fragment
 
 import android.view.View
 
-private suspend fun ExtractFragment.hideExtractProgress() = binding.progressBar.run {
+internal suspend fun ExtractFragment.hideExtractProgress() = binding.progressBar.run {
     visibility = View.GONE
     binding.progressTextView.visibility = View.GONE
     setControlsEnabled(true)
